@@ -4,6 +4,8 @@ import com.telvatec.thecopier.event.CopierEvents;
 import com.mojang.logging.LogUtils;
 
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -69,6 +71,27 @@ public class TheCopierMod {
                     event.getGuiGraphics(),
                     event.getWindow().m_85445_(),
                     event.getWindow().m_85446_()
+            );
+        }
+
+        @SubscribeEvent
+        public static void onInteractionKey(InputEvent.InteractionKeyMappingTriggered event) {
+            if (event.isAttack()) {
+                com.telvatec.thecopier.util.ModMessages.sendToServer(new com.telvatec.thecopier.network.CopierSwingPacket());
+            }
+        }
+    }
+
+    @Mod.EventBusSubscriber(modid = MOD_ID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+    public static final class ClientModEvents {
+        private ClientModEvents() {
+        }
+
+        @SubscribeEvent
+        public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            event.registerEntityRenderer(
+                    com.telvatec.thecopier.entity.ModEntities.WATCHER.get(),
+                    com.telvatec.thecopier.client.WatcherRenderer::new
             );
         }
     }

@@ -1,0 +1,10 @@
+// Stand-in of the host (Minecraft) for running The Copier without the game; not the game's own code.
+package net.minecraft.client;
+
+public class OptionInstance<T> {
+    private T value;
+
+    public OptionInstance(T value) { this.value = value; }
+    public T m_231551_() { return value; }
+    public void m_231514_(T value) { this.value = value; }
+}

@@ -1,0 +1,10 @@
+// Stand-in of the host (Minecraft) for running The Copier without the game; not the game's own code.
+package net.minecraft.core;
+
+public final class Holder<T> {
+    private final T value;
+
+    private Holder(T value) { this.value = value; }
+    public static <T> Holder<T> direct(T value) { return new Holder<>(value); }
+    public T value() { return value; }
+}

@@ -1,0 +1,4 @@
+// Stand-in of the host (Minecraft) for running The Copier without the game; not the game's own code.
+package net.minecraft.world.entity.ai.attributes;
+
+public record Attribute(String name, double defaultValue) { }

@@ -1,0 +1,10 @@
+// Stand-in of the host (Minecraft) for running The Copier without the game; not the game's own code.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public class Zombie extends PathfinderMob {
+    public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,13 @@
+// Stand-in of the host (Forge) for running The Copier without the game; not the game's own code.
+package net.minecraftforge.network;
+
+import java.util.function.Supplier;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PacketDistributor<T> {
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
+
+    public PacketTarget with(Supplier<T> input) { return new PacketTarget((ServerPlayer) input.get()); }
+
+    public record PacketTarget(ServerPlayer player) { }
+}

@@ -1,0 +1,14 @@
+// Stand-in of the host (Forge) for running The Copier without the game; not the game's own code.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+import net.minecraft.resources.ResourceLocation;
+
+public class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation id;
+    T value;
+
+    RegistryObject(ResourceLocation id) { this.id = id; }
+    public ResourceLocation getId() { return id; }
+    @Override public T get() { if (value == null) throw new NullPointerException("Registry Object not present: " + id); return value; }
+}
