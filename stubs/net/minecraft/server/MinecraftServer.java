@@ -77,6 +77,7 @@ public class MinecraftServer {
         ServerPlayer player = new ServerPlayer(this, overworld(), dead.m_36316_());
         player.f_8906_ = dead.f_8906_;
         player.f_8906_.player = player;
+        player.f_8941_.gameType = dead.f_8941_.gameType;
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, dead, true));
         dead.m_9236_().entities.remove(dead);
         playerList.players.remove(dead);
