@@ -10,7 +10,6 @@ public class NetworkEvent {
         public boolean packetHandled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) { this.direction = direction; this.sender = sender; }
-        public NetworkDirection getDirection() { return direction; }
         public ServerPlayer getSender() { return sender; }
         public void enqueueWork(Runnable work) { work.run(); }
         public void setPacketHandled(boolean handled) { packetHandled = handled; }

@@ -73,7 +73,6 @@ public class Entity {
     public void m_20124_(Pose pose) { this.pose = pose; }
     public boolean m_6047_() { return pose == Pose.CROUCHING; }
     public void m_20260_(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
-    public boolean isShiftKeyDown() { return shiftKeyDown; }
     public boolean m_20142_() { return sprinting; }
     public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
     public boolean m_6069_() { return swimming; }

@@ -29,7 +29,6 @@ public class Mob extends LivingEntity {
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
     public boolean m_21525_() { return noAi; }
     public void m_21561_(boolean aggressive) { this.aggressive = aggressive; }
-    public boolean isAggressive() { return aggressive; }
     public void m_21530_() { persistenceRequired = true; }
     public Object m_6518_(ServerLevel level, DifficultyInstance difficulty, MobSpawnType reason, Object spawnData, CompoundTag tag) { return spawnData; }
 }

@@ -11,7 +11,5 @@ public class InputEvent extends Event {
 
         public InteractionKeyMappingTriggered(int button, InteractionHand hand) { this.button = button; this.hand = hand; }
         public boolean isAttack() { return button == 0; }
-        public boolean isUseItem() { return button == 1; }
-        public InteractionHand getHand() { return hand; }
     }
 }

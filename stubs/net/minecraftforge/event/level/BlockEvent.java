@@ -42,7 +42,6 @@ public class BlockEvent extends Event {
         public Entity getEntity() { return entity; }
         public BlockSnapshot getBlockSnapshot() { return snapshot; }
         public BlockState getPlacedBlock() { return getState(); }
-        public BlockState getPlacedAgainst() { return placedAgainst; }
     }
 
     public static class BlockToolModificationEvent extends BlockEvent {
