@@ -3,13 +3,11 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
-    public Set<String> keys() { return values.keySet(); }
     public CompoundTag merge(CompoundTag other) { other.values.forEach((k, v) -> values.put(k, v instanceof Tag t ? t.m_6426_() : v)); return this; }
     public boolean m_128441_(String key) { return values.containsKey(key); }
     public boolean m_128456_() { return values.isEmpty(); }

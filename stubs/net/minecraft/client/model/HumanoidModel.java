@@ -5,14 +5,13 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
 public class HumanoidModel<T extends LivingEntity> {
-    public final ModelPart root;
     public float f_102608_;
     public boolean f_102610_;
     public boolean f_102817_;
     public ArmPose f_102815_ = ArmPose.ITEM;
     public ArmPose f_102816_ = ArmPose.ITEM;
 
-    public HumanoidModel(ModelPart root) { this.root = root; }
+    public HumanoidModel(ModelPart root) { }
 
     public enum ArmPose { EMPTY, ITEM }
 }

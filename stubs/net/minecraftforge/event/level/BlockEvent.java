@@ -48,7 +48,7 @@ public class BlockEvent extends Event {
         private final Player player;
         private final ToolAction toolAction;
         private final boolean simulated;
-        private BlockState finalState;
+        private final BlockState finalState;
 
         public BlockToolModificationEvent(Level level, BlockPos pos, Player player, BlockState state, ToolAction toolAction, boolean simulated, BlockState finalState) {
             super(level, pos, state);
@@ -62,6 +62,5 @@ public class BlockEvent extends Event {
         public ToolAction getToolAction() { return toolAction; }
         public boolean isSimulated() { return simulated; }
         public BlockState getFinalState() { return finalState; }
-        public void setFinalState(BlockState finalState) { this.finalState = finalState; }
     }
 }

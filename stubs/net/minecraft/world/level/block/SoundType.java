@@ -5,14 +5,16 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 
 public class SoundType {
-    public static final SoundType STONE = new SoundType("block.stone.break");
-    public static final SoundType WOOD = new SoundType("block.wood.break");
-    public static final SoundType GRASS = new SoundType("block.grass.break");
+    public static final SoundType STONE = new SoundType(1.0F, 1.0F, "block.stone.break");
+    public static final SoundType WOOD = new SoundType(1.0F, 1.0F, "block.wood.break");
+    public static final SoundType GRASS = new SoundType(1.0F, 1.0F, "block.grass.break");
 
+    private final float volume;
+    private final float pitch;
     private final SoundEvent breakSound;
 
-    private SoundType(String breakSound) { this.breakSound = SoundEvent.m_262824_(new ResourceLocation(breakSound)); }
-    public float m_56773_() { return 1.0F; }
-    public float m_56774_() { return 1.0F; }
+    private SoundType(float volume, float pitch, String breakSound) { this.volume = volume; this.pitch = pitch; this.breakSound = SoundEvent.m_262824_(new ResourceLocation(breakSound)); }
+    public float m_56773_() { return volume; }
+    public float m_56774_() { return pitch; }
     public SoundEvent m_56775_() { return breakSound; }
 }

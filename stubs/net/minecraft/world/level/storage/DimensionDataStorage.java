@@ -23,5 +23,5 @@ public class DimensionDataStorage {
         });
     }
 
-    public void save() { cache.forEach((name, data) -> worldSave.put(prefix + name, data.m_7176_(new CompoundTag()))); }
+    public void save() { cache.forEach((name, data) -> { if (data.isDirty()) worldSave.put(prefix + name, data.m_7176_(new CompoundTag())); }); }
 }
