@@ -8,6 +8,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.decoration.Painting;
 import net.minecraft.world.entity.decoration.PaintingVariant;
+import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -44,10 +45,13 @@ public class ServerPlayerGameMode {
             openedChest = clicked;
             return InteractionResult.SUCCESS;
         }
-        if (held.m_150930_(Items.IRON_AXE) && target.m_60734_().stripped != null) {
-            BlockEvent.BlockToolModificationEvent strip = new BlockEvent.BlockToolModificationEvent(level(), clicked, player, target, ToolActions.AXE_STRIP, false, target.m_60734_().stripped.m_49966_());
-            if (MinecraftForge.EVENT_BUS.post(strip) || strip.getFinalState() == null) return InteractionResult.PASS;
-            level().m_7731_(clicked, strip.getFinalState(), 11);
+        if (held.m_41720_() instanceof AxeItem) {
+            // As Forge: the event starts with the original state; only a listener's own final state replaces the block's stripped form.
+            BlockEvent.BlockToolModificationEvent strip = new BlockEvent.BlockToolModificationEvent(level(), clicked, player, target, ToolActions.AXE_STRIP, false, target);
+            if (MinecraftForge.EVENT_BUS.post(strip)) return InteractionResult.PASS;
+            BlockState stripped = strip.getFinalState() != target ? strip.getFinalState() : AxeItem.getAxeStrippingState(target);
+            if (stripped == null) return InteractionResult.PASS;
+            level().m_7731_(clicked, stripped, 11);
             return InteractionResult.SUCCESS;
         }
         if (held.m_150930_(Items.PAINTING)) {

@@ -59,16 +59,20 @@ class BreakStripPaintingTest {
     }
 
     @Test
-    void strippingALogInTheStructureStripsItsCopy() {
+    void strippingALogInTheStructureStripsItsCopyAndAnAxeOnPlanksLeavesTheCopy() {
         TestGame game = new TestGame();
         BlockPos log = new BlockPos(2, 64, 4);
+        BlockPos plank = new BlockPos(4, 64, 4);
         game.place(Blocks.f_49999_, log);
+        game.place(Blocks.OAK_PLANKS, plank);
         game.hold(Items.IRON_AXE);
 
         game.player.f_8941_.useItemOn(log, Direction.UP);
+        game.player.f_8941_.useItemOn(plank, Direction.UP);
 
         assertSame(Blocks.f_49999_.stripped, game.level.m_8055_(log).m_60734_());
         assertSame(Blocks.f_49999_.stripped, game.level.m_8055_(game.structure().toCopyPos(log)).m_60734_());
+        assertSame(Blocks.OAK_PLANKS, game.level.m_8055_(game.structure().toCopyPos(plank)).m_60734_());
     }
 
     @Test

@@ -24,6 +24,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
@@ -238,7 +239,9 @@ public class CopierEvents
             return;
         }
 
-        if (event.getFinalState() == null)
+        BlockState strippedState = AxeItem.getAxeStrippingState(event.getState());
+
+        if (strippedState == null)
         {
             return;
         }
@@ -258,7 +261,7 @@ public class CopierEvents
 
         try
         {
-            copyToolModifiedBlock(level, sourcePos, copyPos, event.getFinalState());
+            copyToolModifiedBlock(level, sourcePos, copyPos, strippedState);
         }
         finally
         {
