@@ -25,7 +25,7 @@ public abstract class ItemInHandRendererMixin {
     @Final
     private Minecraft f_109299_;
 
-    @Inject(method = "renderMap", at = @At("TAIL"))
+    @Inject(method = "m_109366_", at = @At("TAIL"))
     private void thecopier$renderMapCoords(PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, ItemStack stack, CallbackInfo ci) {
         if (stack == null || stack.m_41619_() || !stack.m_150930_(Items.f_42573_)) {
             return;
