@@ -58,7 +58,7 @@ public class Minecraft {
         f_91073_ = new ClientLevel(player.m_9236_().m_46472_());
         f_91074_ = new LocalPlayer(f_91073_, player.m_36316_());
         connection = new ClientPacketListener(new Connection(this));
-        connection.playerInfos.put(player.m_20148_(), new PlayerInfo(player.m_36316_(), new ResourceLocation("skins/" + player.m_20148_())));
+        connection.playerInfos.put(player.m_20148_(), new PlayerInfo(new ResourceLocation("skins/" + player.m_20148_())));
         disconnectReason = null;
         setScreen(null);
     }

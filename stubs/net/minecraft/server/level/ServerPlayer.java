@@ -31,7 +31,7 @@ public class ServerPlayer extends Player {
     }
 
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
-        f_8906_.sent.add(new Level.Sound(m_20183_(), sound, source, volume, pitch));
+        f_8906_.sent.add(new Level.Sound(m_20183_()));
         Minecraft client = Minecraft.m_91087_();
         if (client != null && client.f_91074_ != null && client.f_91074_.m_20148_().equals(m_20148_())) {
             client.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(sound, pitch, volume));

@@ -113,10 +113,10 @@ public class Level {
         return entities.stream().filter(type::isInstance).filter(e -> e.m_20191_().intersects(box)).map(type::cast).toList();
     }
 
-    public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { sounds.add(new Sound(pos, sound, source, volume, pitch)); }
+    public void m_5594_(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { sounds.add(new Sound(pos)); }
     public void m_7605_(Entity entity, byte id) { entityEvents.add(entity.m_20148_() + ":" + id); }
 
     private static long column(int x, int z) { return ((long) x << 32) ^ (z & 0xffffffffL); }
 
-    public record Sound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { }
+    public record Sound(BlockPos pos) { }
 }

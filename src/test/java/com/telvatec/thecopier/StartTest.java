@@ -9,7 +9,6 @@ import com.telvatec.thecopier.client.WatcherRenderer;
 import com.telvatec.thecopier.entity.ModEntities;
 import com.telvatec.thecopier.entity.WatcherEntity;
 import com.telvatec.thecopier.event.BanJumpscareScreen;
-import com.telvatec.thecopier.network.CopierSwingPacket;
 import com.telvatec.thecopier.sounds.ModSounds;
 import com.telvatec.thecopier.util.ModMessages;
 
@@ -35,7 +34,6 @@ class StartTest {
         game.client.f_91066_.m_231984_().m_231514_(2);
         ModMessages.sendEnsureMinimumRenderDistance(game.player, 4);
         assertEquals(4, game.client.f_91066_.m_231984_().m_231551_());
-        ModMessages.sendToServer(new CopierSwingPacket());
         ModMessages.sendBanJumpscare(game.player);
         assertTrue(BanJumpscareScreen.isActive());
     }

@@ -1,6 +1,4 @@
 // Stand-in of the host (Minecraft) for running The Copier without the game; not the game's own code.
 package net.minecraft.client.model.geom;
 
-import net.minecraft.resources.ResourceLocation;
-
-public record ModelLayerLocation(ResourceLocation model, String layer) { }
+public class ModelLayerLocation { }

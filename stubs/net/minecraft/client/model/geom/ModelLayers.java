@@ -1,8 +1,6 @@
 // Stand-in of the host (Minecraft) for running The Copier without the game; not the game's own code.
 package net.minecraft.client.model.geom;
 
-import net.minecraft.resources.ResourceLocation;
-
 public class ModelLayers {
-    public static final ModelLayerLocation f_171162_ = new ModelLayerLocation(new ResourceLocation("player"), "main");
+    public static final ModelLayerLocation f_171162_ = new ModelLayerLocation();
 }

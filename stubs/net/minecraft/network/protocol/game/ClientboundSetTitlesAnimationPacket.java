@@ -1,4 +1,6 @@
 // Stand-in of the host (Minecraft) for running The Copier without the game; not the game's own code.
 package net.minecraft.network.protocol.game;
 
-public record ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) implements net.minecraft.network.protocol.Packet { }
+public class ClientboundSetTitlesAnimationPacket implements net.minecraft.network.protocol.Packet {
+    public ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) { }
+}
