@@ -59,7 +59,6 @@ public class MinecraftServer {
         levels.values().forEach(ServerLevel::tick);
     }
 
-
     public ServerPlayer login(String name) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer player = new ServerPlayer(this, overworld(), profile);

@@ -46,11 +46,9 @@ public class ServerPlayerGameMode {
             return InteractionResult.SUCCESS;
         }
         if (held.m_41720_() instanceof AxeItem) {
-            // As Forge: the event starts with the original state; only a listener's own final state replaces the block's stripped form.
-            BlockEvent.BlockToolModificationEvent strip = new BlockEvent.BlockToolModificationEvent(level(), clicked, player, target, ToolActions.AXE_STRIP, false, target);
-            if (MinecraftForge.EVENT_BUS.post(strip)) return InteractionResult.PASS;
-            BlockState stripped = strip.getFinalState() != target ? strip.getFinalState() : AxeItem.getAxeStrippingState(target);
-            if (stripped == null) return InteractionResult.PASS;
+            // As Forge: the event comes first for any block; only then does the block take its own stripped form, if it has one.
+            BlockState stripped = AxeItem.getAxeStrippingState(target);
+            if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BlockToolModificationEvent(level(), clicked, player, target, ToolActions.AXE_STRIP, false)) || stripped == null) return InteractionResult.PASS;
             level().m_7731_(clicked, stripped, 11);
             return InteractionResult.SUCCESS;
         }

@@ -48,19 +48,16 @@ public class BlockEvent extends Event {
         private final Player player;
         private final ToolAction toolAction;
         private final boolean simulated;
-        private final BlockState finalState;
 
-        public BlockToolModificationEvent(Level level, BlockPos pos, Player player, BlockState state, ToolAction toolAction, boolean simulated, BlockState finalState) {
+        public BlockToolModificationEvent(Level level, BlockPos pos, Player player, BlockState state, ToolAction toolAction, boolean simulated) {
             super(level, pos, state);
             this.player = player;
             this.toolAction = toolAction;
             this.simulated = simulated;
-            this.finalState = finalState;
         }
 
         public Player getPlayer() { return player; }
         public ToolAction getToolAction() { return toolAction; }
         public boolean isSimulated() { return simulated; }
-        public BlockState getFinalState() { return finalState; }
     }
 }
