@@ -31,6 +31,7 @@ public class ServerLevel extends Level {
     public DimensionDataStorage m_8895_() { return dataStorage; }
     public List<ServerPlayer> m_6907_() { return entities.stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList(); }
     public Entity m_8791_(UUID id) { return entities.stream().filter(e -> e.m_20148_().equals(id)).findFirst().orElse(null); }
+    public int m_143344_() { return roofY == Integer.MIN_VALUE ? m_151558_() - m_141937_() : roofY + 1 - m_141937_(); }
     public void m_8615_(long dayTime) { this.dayTime = dayTime; }
     public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(); }
     public int m_8767_(SimpleParticleType type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { particles.add(type.name()); return count; }

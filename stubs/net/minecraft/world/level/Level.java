@@ -41,6 +41,7 @@ public class Level {
     private final int minY;
     private final int maxY;
     private final int groundY;
+    protected final int roofY;
     private final Block ground;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Set<Long> changedColumns = new HashSet<>();
@@ -54,6 +55,7 @@ public class Level {
         boolean overworld = dimension.equals(f_46428_);
         this.minY = overworld ? -64 : 0;
         this.maxY = overworld ? 320 : 256;
+        this.roofY = dimension.equals(f_46429_) ? 127 : Integer.MIN_VALUE;
         this.groundY = overworld ? 64 : dimension.equals(f_46429_) ? 32 : 50;
         this.ground = overworld ? Blocks.GRASS_BLOCK : dimension.equals(f_46429_) ? Blocks.NETHERRACK : Blocks.END_STONE;
     }
@@ -69,7 +71,7 @@ public class Level {
         BlockState state = blocks.get(pos);
         if (state != null) return state;
         int y = pos.m_123342_();
-        return (y == minY ? Blocks.f_50752_ : y > minY && y < groundY ? ground : Blocks.f_50016_).m_49966_();
+        return (y == minY || y == roofY ? Blocks.f_50752_ : y > minY && y < groundY ? ground : Blocks.f_50016_).m_49966_();
     }
 
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
@@ -94,7 +96,7 @@ public class Level {
     public FluidState m_6425_(BlockPos pos) { return new FluidState(!m_8055_(pos).m_60713_(Blocks.WATER)); }
 
     public int m_6924_(Heightmap.Types type, int x, int z) {
-        if (!changedColumns.contains(column(x, z))) return groundY;
+        if (!changedColumns.contains(column(x, z))) return Math.max(groundY, roofY + 1);
         for (int y = maxY - 1; y >= minY; y--) {
             BlockState state = m_8055_(new BlockPos(x, y, z));
             if ((state.m_60734_().collides || !m_6425_(new BlockPos(x, y, z)).m_76178_()) && !state.m_204336_(BlockTags.f_13035_)) return y + 1;
@@ -105,8 +107,17 @@ public class Level {
     public BlockPos m_5452_(Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_()); }
 
     public boolean m_7967_(Entity entity) {
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false))) return false;
         return entities.add(entity);
+    }
+
+    /** Unloads the chunks and loads them again: every entity but the players joins again, loaded from disk. */
+    public void reloadChunks() {
+        List<Entity> unloaded = entities.stream().filter(e -> !(e instanceof Player)).toList();
+        entities.removeAll(unloaded);
+        for (Entity entity : unloaded) {
+            if (!MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, true))) entities.add(entity);
+        }
     }
 
     public <T extends Entity> List<T> m_45976_(Class<T> type, net.minecraft.world.phys.AABB box) {

@@ -76,7 +76,7 @@ class BreakStripPaintingTest {
     }
 
     @Test
-    void aPaintingAppearsAtTheCopyOrAtTheFirstNearbySpotWhereItFits() {
+    void aPaintingAppearsAtTheCopyOrAtTheFirstNearbySpotWhereItFitsAndNotAgainWhenItsChunkLoads() {
         TestGame game = new TestGame();
         BlockPos wallA = new BlockPos(2, 64, 4);
         BlockPos wallB = new BlockPos(6, 64, 4);
@@ -93,6 +93,8 @@ class BreakStripPaintingTest {
 
         assertEquals(Direction.NORTH, paintingAt(game.level, structure.toCopyPos(wallA.m_122012_())).m_6350_());
         assertEquals(Direction.NORTH, paintingAt(game.level, structure.toCopyPos(wallB.m_122012_()).m_7494_()).m_6350_());
+        game.level.reloadChunks();
+        assertEquals(4, game.level.entities.stream().filter(e -> e instanceof Painting).count());
     }
 
     private static Painting paintingAt(Level level, BlockPos pos) {

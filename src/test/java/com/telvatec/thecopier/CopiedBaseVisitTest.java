@@ -67,6 +67,7 @@ class CopiedBaseVisitTest {
         BlockPos house = new BlockPos(persisted.m_128451_("thecopier_banishment_escape_x"), persisted.m_128451_("thecopier_banishment_escape_y"), persisted.m_128451_("thecopier_banishment_escape_z"));
         double houseDistance = distance(game, house);
         assertTrue(houseDistance >= 50.0D && houseDistance <= 100.0D, "house at " + house);
+        assertTrue(game.player.m_20183_().m_123342_() < 127 && house.m_123342_() < 127, "under the nether's roof: " + game.player.m_20183_() + ", house at " + house);
         ChestBlockEntity houseChest = (ChestBlockEntity) nether.m_7702_(house.m_7918_(0, 0, 2));
         assertEquals("The Exit", houseChest.m_8020_(0).m_41783_().m_128461_("title"));
         assertTrue(java.util.stream.IntStream.rangeClosed(0, 7).anyMatch(dy -> nether.m_8055_(house.m_7918_(3, dy, 3)).m_60713_(Blocks.f_50174_)));

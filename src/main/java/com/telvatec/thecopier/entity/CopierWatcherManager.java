@@ -443,7 +443,7 @@ public class CopierWatcherManager {
     }
 
     private static void tryRemoveRedstoneTorch(ServerLevel level, BlockPos pos) {
-        for (int yOffset = 4; yOffset >= -4; yOffset--) {
+        for (int yOffset = 12; yOffset >= -12; yOffset--) {
             BlockPos check = pos.m_7918_(0, yOffset, 0);
 
             if (level.m_8055_(check).m_60713_(Blocks.f_50174_)) {
@@ -632,7 +632,7 @@ public class CopierWatcherManager {
 
     private static BlockPos findExistingSafeTeleportSpot(ServerLevel level, int centerX, int centerZ) {
         int minY = level.m_141937_() + 2;
-        int maxY = level.m_151558_() - 3;
+        int maxY = Math.min(level.m_151558_(), level.m_141937_() + level.m_143344_()) - 3;
 
         for (int radius = 0; radius <= 12; radius++) {
             for (int dx = -radius; dx <= radius; dx++) {

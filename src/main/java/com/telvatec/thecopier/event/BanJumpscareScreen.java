@@ -73,7 +73,7 @@ public final class BanJumpscareScreen {
         boolean minTimeElapsed = now >= endMillis;
         boolean soundFinished = activeSound == null || !mc.m_91106_().m_120403_(activeSound);
 
-        if ((minTimeElapsed || soundFinished) && !disconnectQueued) {
+        if (minTimeElapsed && soundFinished && !disconnectQueued) {
             disconnectQueued = true;
             active = false;
 

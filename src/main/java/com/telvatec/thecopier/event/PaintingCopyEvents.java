@@ -22,7 +22,7 @@ public class PaintingCopyEvents {
             return;
         }
 
-        if (CopierSessionManager.isInternalPlacement()) {
+        if (CopierSessionManager.isInternalPlacement() || event.loadedFromDisk()) {
             return;
         }
 
