@@ -77,7 +77,7 @@ public class PaintingCopyEvents {
         }
     }
 
-    private Painting tryCreatePainting(ServerLevel level, BlockPos basePos, Direction direction, Object variant) {
+    private Painting tryCreatePainting(ServerLevel level, BlockPos basePos, Direction direction, Holder<PaintingVariant> variant) {
         for (BlockPos testPos : candidatePositions(basePos)) {
             Painting painting = createPainting(level, testPos, direction, variant);
             if (painting != null && painting.m_7088_()) {
@@ -88,11 +88,9 @@ public class PaintingCopyEvents {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    private Painting createPainting(ServerLevel level, BlockPos pos, Direction direction, Object variant) {
+    private Painting createPainting(ServerLevel level, BlockPos pos, Direction direction, Holder<PaintingVariant> variant) {
         try {
-            Painting painting = new Painting(level, pos, direction, (Holder) variant);
-            return painting;
+            return new Painting(level, pos, direction, variant);
         } catch (Throwable t) {
             TheCopierMod.LOGGER.error("Could not create painting at {} facing {}", pos, direction, t);
             return null;
