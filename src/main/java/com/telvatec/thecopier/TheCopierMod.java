@@ -1,6 +1,15 @@
 package com.telvatec.thecopier;
 
+import com.telvatec.thecopier.client.ClientFearHandler;
+import com.telvatec.thecopier.client.CopierMenuClientHandler;
+import com.telvatec.thecopier.client.WatcherRenderer;
+import com.telvatec.thecopier.entity.ModEntities;
+import com.telvatec.thecopier.event.BanJumpscareScreen;
 import com.telvatec.thecopier.event.CopierEvents;
+import com.telvatec.thecopier.event.PaintingCopyEvents;
+import com.telvatec.thecopier.network.CopierSwingPacket;
+import com.telvatec.thecopier.sounds.ModSounds;
+import com.telvatec.thecopier.util.ModMessages;
 import com.mojang.logging.LogUtils;
 
 import net.minecraftforge.api.distmarker.Dist;
@@ -29,23 +38,23 @@ public class TheCopierMod {
                 FMLJavaModLoadingContext.get().getModEventBus();
 
         // register packets
-        com.telvatec.thecopier.util.ModMessages.register();
+        ModMessages.register();
 
         // register sound events
-        com.telvatec.thecopier.sounds.ModSounds.SOUND_EVENTS.register(modEventBus);
+        ModSounds.SOUND_EVENTS.register(modEventBus);
 
         // duplicate the live title menu on the client only
         DistExecutor.unsafeRunWhenOn(
                 Dist.CLIENT,
-                () -> com.telvatec.thecopier.client.CopierMenuClientHandler::registerForgeEvents
+                () -> CopierMenuClientHandler::registerForgeEvents
         );
 
         // register events
         MinecraftForge.EVENT_BUS.register(new CopierEvents());
-        MinecraftForge.EVENT_BUS.register(new com.telvatec.thecopier.event.PaintingCopyEvents());
+        MinecraftForge.EVENT_BUS.register(new PaintingCopyEvents());
 
         LOGGER.info("The Copier persistent system loaded");
-        com.telvatec.thecopier.entity.ModEntities.register(modEventBus);
+        ModEntities.register(modEventBus);
     }
 
     @Mod.EventBusSubscriber(modid = MOD_ID, value = Dist.CLIENT)
@@ -60,14 +69,14 @@ public class TheCopierMod {
                 return;
             }
 
-            com.telvatec.thecopier.client.ClientFearHandler.clientTick();
-            com.telvatec.thecopier.client.CopierMenuClientHandler.clientTick();
-            com.telvatec.thecopier.event.BanJumpscareScreen.clientTick();
+            ClientFearHandler.clientTick();
+            CopierMenuClientHandler.clientTick();
+            BanJumpscareScreen.clientTick();
         }
 
         @SubscribeEvent
         public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
-            com.telvatec.thecopier.event.BanJumpscareScreen.renderOverlay(
+            BanJumpscareScreen.renderOverlay(
                     event.getGuiGraphics(),
                     event.getWindow().m_85445_(),
                     event.getWindow().m_85446_()
@@ -77,7 +86,7 @@ public class TheCopierMod {
         @SubscribeEvent
         public static void onInteractionKey(InputEvent.InteractionKeyMappingTriggered event) {
             if (event.isAttack()) {
-                com.telvatec.thecopier.util.ModMessages.sendToServer(new com.telvatec.thecopier.network.CopierSwingPacket());
+                ModMessages.sendToServer(new CopierSwingPacket());
             }
         }
     }
@@ -90,8 +99,8 @@ public class TheCopierMod {
         @SubscribeEvent
         public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
             event.registerEntityRenderer(
-                    com.telvatec.thecopier.entity.ModEntities.WATCHER.get(),
-                    com.telvatec.thecopier.client.WatcherRenderer::new
+                    ModEntities.WATCHER.get(),
+                    WatcherRenderer::new
             );
         }
     }

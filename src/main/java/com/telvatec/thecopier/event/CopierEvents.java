@@ -24,6 +24,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
@@ -375,11 +376,11 @@ public class CopierEvents
     public void onPlayerClone(PlayerEvent.Clone event)
     {
         CompoundTag original = event.getOriginal().getPersistentData();
-        CompoundTag persisted = original.m_128469_(net.minecraft.world.entity.player.Player.PERSISTED_NBT_TAG);
+        CompoundTag persisted = original.m_128469_(Player.PERSISTED_NBT_TAG);
 
         if (!persisted.m_128456_())
         {
-            event.getEntity().getPersistentData().m_128365_(net.minecraft.world.entity.player.Player.PERSISTED_NBT_TAG, persisted.m_6426_());
+            event.getEntity().getPersistentData().m_128365_(Player.PERSISTED_NBT_TAG, persisted.m_6426_());
         }
     }
 
@@ -821,9 +822,9 @@ public class CopierEvents
     private CompoundTag getPersistedData(ServerPlayer player)
     {
         CompoundTag playerData = player.getPersistentData();
-        CompoundTag persisted = playerData.m_128469_(net.minecraft.world.entity.player.Player.PERSISTED_NBT_TAG);
+        CompoundTag persisted = playerData.m_128469_(Player.PERSISTED_NBT_TAG);
 
-        playerData.m_128365_(net.minecraft.world.entity.player.Player.PERSISTED_NBT_TAG, persisted);
+        playerData.m_128365_(Player.PERSISTED_NBT_TAG, persisted);
 
         return persisted;
     }

@@ -52,7 +52,7 @@ public class InvitationChestHelper {
             chest.m_6836_(1, map);
             chest.m_6596_();
             level.m_7260_(chestPos, level.m_8055_(chestPos), level.m_8055_(chestPos), 3);
-            net.minecraft.server.level.ServerPlayer player = level.m_7654_().m_6846_().m_11259_(structure.getPlayerId());
+            ServerPlayer player = level.m_7654_().m_6846_().m_11259_(structure.getPlayerId());
             if (player != null) {
                 ModMessages.showCenteredMessage(player, "I left you a present...", "Look around you!", 10, 60, 20);
             }
@@ -64,21 +64,21 @@ public class InvitationChestHelper {
         return false;
     }
 
-    public static net.minecraft.world.item.ItemStack createStarterGuideBook() {
-        net.minecraft.world.item.ItemStack book = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42615_);
-        net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+    public static ItemStack createStarterGuideBook() {
+        ItemStack book = new ItemStack(Items.f_42615_);
+        CompoundTag tag = new CompoundTag();
         tag.m_128359_("title", "??????");
         tag.m_128359_("author", "Unknown");
 
-        net.minecraft.nbt.ListTag pages = new net.minecraft.nbt.ListTag();
-        pages.add(net.minecraft.nbt.StringTag.m_129297_("{\"text\":\"Something in this world is copying everything you build.\\n\\nIt watches.\\n\\nIt learns.\\n\\nIt copies.\"}"));
-        pages.add(net.minecraft.nbt.StringTag.m_129297_("{\"text\":\"Do not assume you are alone.\\n\\nIt has seen every wall you place.\\n\\nEvery torch.\\n\\nEvery door.\\n\\nEven your bed!.\"}"));
-        pages.add(net.minecraft.nbt.StringTag.m_129297_("{\"text\":\"Build a shelter before the end of the first night.\\n\\nIf you do not have a base by dawn, you will be cast out of this world forever.\"}"));
-        pages.add(net.minecraft.nbt.StringTag.m_129297_("{\"text\":\"The moment you begin building, it begins too.\\n\\nIt does not need sleep.\\n\\nIt does not forget....\"}"));
-        pages.add(net.minecraft.nbt.StringTag.m_129297_("{\"text\":\"If you find a place that looks like yours, leave it.\\n\\nDo not investigate.\\n\\nDo not stay there for long.\"}"));
-        pages.add(net.minecraft.nbt.StringTag.m_129297_("{\"text\":\"If you hear footsteps outside your shelter, do not look for them.\\n\\nIf you see torches you did not place, it has already been there.\"}"));
-        pages.add(net.minecraft.nbt.StringTag.m_129297_("{\"text\":\"It does not copy blocks alone.\\n\\nIt copies patterns.\\n\\nHabits.\\n\\nPaths.\\n\\nYou....\"}"));
-        pages.add(net.minecraft.nbt.StringTag.m_129297_("{\"text\":\"The more you build, the more of yourself you leave behind.\\n\\nBe careful what you teach it.\"}"));
+        ListTag pages = new ListTag();
+        pages.add(StringTag.m_129297_("{\"text\":\"Something in this world is copying everything you build.\\n\\nIt watches.\\n\\nIt learns.\\n\\nIt copies.\"}"));
+        pages.add(StringTag.m_129297_("{\"text\":\"Do not assume you are alone.\\n\\nIt has seen every wall you place.\\n\\nEvery torch.\\n\\nEvery door.\\n\\nEven your bed!.\"}"));
+        pages.add(StringTag.m_129297_("{\"text\":\"Build a shelter before the end of the first night.\\n\\nIf you do not have a base by dawn, you will be cast out of this world forever.\"}"));
+        pages.add(StringTag.m_129297_("{\"text\":\"The moment you begin building, it begins too.\\n\\nIt does not need sleep.\\n\\nIt does not forget....\"}"));
+        pages.add(StringTag.m_129297_("{\"text\":\"If you find a place that looks like yours, leave it.\\n\\nDo not investigate.\\n\\nDo not stay there for long.\"}"));
+        pages.add(StringTag.m_129297_("{\"text\":\"If you hear footsteps outside your shelter, do not look for them.\\n\\nIf you see torches you did not place, it has already been there.\"}"));
+        pages.add(StringTag.m_129297_("{\"text\":\"It does not copy blocks alone.\\n\\nIt copies patterns.\\n\\nHabits.\\n\\nPaths.\\n\\nYou....\"}"));
+        pages.add(StringTag.m_129297_("{\"text\":\"The more you build, the more of yourself you leave behind.\\n\\nBe careful what you teach it.\"}"));
         tag.m_128365_("pages", pages);
         book.m_41751_(tag);
         return book;
@@ -235,7 +235,7 @@ public class InvitationChestHelper {
             chest.m_6836_(0, book);
             chest.m_6596_();
             level.m_7260_(chestPos, level.m_8055_(chestPos), level.m_8055_(chestPos), 3);
-            net.minecraft.server.level.ServerPlayer player = level.m_7654_().m_6846_().m_11259_(structure.getPlayerId());
+            ServerPlayer player = level.m_7654_().m_6846_().m_11259_(structure.getPlayerId());
             if (player != null) {
                 ModMessages.showCenteredMessage(player, "I left something behind.", "At my base.", 10, 70, 20);
             }
