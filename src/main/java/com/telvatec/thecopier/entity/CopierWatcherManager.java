@@ -29,6 +29,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -807,8 +808,8 @@ public class CopierWatcherManager {
 
     private static CompoundTag getPersistedPlayerData(ServerPlayer player) {
         CompoundTag playerData = player.getPersistentData();
-        CompoundTag persisted = playerData.m_128469_("PlayerPersisted");
-        playerData.m_128365_("PlayerPersisted", persisted);
+        CompoundTag persisted = playerData.m_128469_(Player.PERSISTED_NBT_TAG);
+        playerData.m_128365_(Player.PERSISTED_NBT_TAG, persisted);
         return persisted;
     }
 

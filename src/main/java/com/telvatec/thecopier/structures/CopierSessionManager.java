@@ -235,9 +235,9 @@ public class CopierSessionManager {
         }
 
         private boolean isIdeal() {
-            return heightVariation <= 2
+            return heightVariation <= MAX_ALLOWED_HEIGHT_VARIATION
                 && waterSamples == 0
-                && blockedHeadroomSamples <= 1
+                && blockedHeadroomSamples <= MAX_BLOCKED_HEADROOM_SAMPLES
                 && naturalObstructionSamples <= 2;
         }
 
@@ -265,7 +265,7 @@ public class CopierSessionManager {
         
         for (CopierStructure structure : data.getStructures()) {
             double dist = structure.getSourceAnchor().m_123331_(pos);
-            if (dist < bestDist && dist <= 64.0 * 64.0) {
+            if (dist < bestDist && dist <= SEARCH_RADIUS * SEARCH_RADIUS) {
                 bestDist = dist;
                 nearest = structure;
             }

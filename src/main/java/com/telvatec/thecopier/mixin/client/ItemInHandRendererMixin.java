@@ -1,5 +1,6 @@
 package com.telvatec.thecopier.mixin.client;
 
+import com.telvatec.thecopier.structures.InvitationChestHelper;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.Locale;
@@ -36,8 +37,8 @@ public abstract class ItemInHandRendererMixin {
             return;
         }
 
-        final boolean isCopierMap = tag.m_128471_("thecopier_destination_map") ||
-            (tag.m_128441_("thecopier_copy_x") && tag.m_128441_("thecopier_copy_y") && tag.m_128441_("thecopier_copy_z"));
+        final boolean isCopierMap = tag.m_128471_(InvitationChestHelper.DESTINATION_MAP_FLAG) ||
+            (tag.m_128441_(InvitationChestHelper.COPY_X_TAG) && tag.m_128441_(InvitationChestHelper.COPY_Y_TAG) && tag.m_128441_(InvitationChestHelper.COPY_Z_TAG));
 
         if (!isCopierMap || this.f_109299_.f_91074_ == null) {
             return;
