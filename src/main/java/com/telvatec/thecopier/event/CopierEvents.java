@@ -120,10 +120,8 @@ public class CopierEvents
             CopierSessionManager.setInternalPlacement(false);
         }
 
-        boolean changed = false;
-
         structure.incrementPlacedBlockCount();
-        changed = true;
+        boolean changed = true;
 
         if (placedState.m_60734_() instanceof BedBlock)
         {
