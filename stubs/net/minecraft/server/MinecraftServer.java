@@ -15,7 +15,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.common.MinecraftForge;
@@ -103,10 +102,10 @@ public class MinecraftServer {
         return worldSave;
     }
 
-    private void spawn(Player player) {
+    private void spawn(ServerPlayer player) {
         ServerLevel level = overworld();
         player.m_7678_(0.5D, level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, 0, 0), 0.5D, 0.0F, 0.0F);
-        playerList.players.add((ServerPlayer) player);
+        playerList.players.add(player);
         level.m_7967_(player);
     }
 }

@@ -10,6 +10,8 @@ import com.telvatec.thecopier.structures.CopierStructure;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
@@ -88,7 +90,7 @@ class CopyPlacedBlocksTest {
         TestGame game = new TestGame();
         game.hold(Blocks.OAK_PLANKS.asItem());
         game.player.f_8941_.place(POS, Blocks.f_50091_.m_49966_());
-        game.player.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, net.minecraft.world.item.ItemStack.EMPTY);
+        game.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         game.player.f_8941_.place(POS.m_122030_(2), Blocks.OAK_PLANKS.m_49966_());
 
         assertEquals(Blocks.f_50091_, game.level.m_8055_(POS).m_60734_());

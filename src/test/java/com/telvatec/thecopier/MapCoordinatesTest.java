@@ -8,6 +8,7 @@ import com.telvatec.thecopier.mixin.client.ItemInHandRendererMixin;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.List;
 
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -43,6 +44,6 @@ class MapCoordinatesTest {
         handler.invoke(mixin, new PoseStack(), new MultiBufferSource() { }, 15728880, plainMap, new CallbackInfo("m_109366_", false));
         assertEquals(0, game.client.f_91062_.drawn.size());
         handler.invoke(mixin, new PoseStack(), new MultiBufferSource() { }, 15728880, copierMap, new CallbackInfo("m_109366_", false));
-        assertEquals(java.util.List.of("X:5 Y:70 Z:-3"), game.client.f_91062_.drawn);
+        assertEquals(List.of("X:5 Y:70 Z:-3"), game.client.f_91062_.drawn);
     }
 }
