@@ -34,7 +34,6 @@ class BanJumpscareTest {
         game.client.tick();
         assertNotNull(game.client.m_91403_());
         Util.moveClock(5000L);
-        game.client.m_91106_().active.clear();
         game.client.tick();
 
         assertNull(game.client.m_91403_());
