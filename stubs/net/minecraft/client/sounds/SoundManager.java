@@ -36,7 +36,7 @@ public class SoundManager {
     }
 
     public void m_120399_(SimpleSoundInstance sound) { endMillis.remove(sound); }
-    public boolean m_120403_(SimpleSoundInstance sound) { return endMillis.containsKey(sound) && Util.m_137550_() < endMillis.get(sound); }
+    public boolean m_120403_(SimpleSoundInstance sound) { return Util.m_137550_() < endMillis.getOrDefault(sound, Long.MIN_VALUE); }
     public boolean isPlaying(ResourceLocation location) { return endMillis.keySet().stream().anyMatch(s -> s.location.equals(location) && m_120403_(s)); }
 
     /** Checks that the sound is declared and all its files are present; answers the length of its first file. */
